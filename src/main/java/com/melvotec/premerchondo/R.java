@@ -1120,6 +1120,8 @@ public final class R {
         public static int activity_about = 2131492892;
         public static int activity_favorite_recycler = 2131492893;
         public static int activity_header = 2131492894;
+        public static int activity_insert_dialog = 2131492903;
+        public static int activity_insert_status = 2131492904;
         public static int activity_main = 2131492895;
         public static int activity_main_recycler = 2131492896;
         public static int activity_online = 2131492897;
