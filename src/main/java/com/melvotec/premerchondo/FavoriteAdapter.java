@@ -179,7 +179,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyHold
                 sIntent.putExtra(Intent.EXTRA_TEXT,cln.getTitle());
                 sIntent.setType("text/plain");
                 // createChooser shows the app picker every time instead of a remembered default.
-                context.startActivity(Intent.createChooser(sIntent,"Share with"));
+                // The chooser needs NEW_TASK of its own, as context can be the application context.
+                context.startActivity(Intent.createChooser(sIntent,"Share with").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             });
 
