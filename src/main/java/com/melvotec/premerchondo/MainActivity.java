@@ -80,10 +80,11 @@ public class MainActivity extends AppCompatActivity implements SelectListener {
 
         database = new Database(this);
         // findAllData returns null only while the table is empty, i.e. on the first run.
-        if (database.findAllData() == null) {
-            seedDatabase();
-        }
         arrayList = database.findAllData();
+        if (arrayList == null) {
+            seedDatabase();
+            arrayList = database.findAllData();
+        }
 
         recyclerView = findViewById(R.id.recyclerViewId);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
