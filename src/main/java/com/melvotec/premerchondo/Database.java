@@ -126,6 +126,8 @@ public class Database extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e2) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return account;
 

@@ -103,9 +103,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyHold
             // Flips status between "0" and "1" in memory and in the database, then removes the row
             // in both cases. Only favorites are listed, so a click normally unmarks one.
             favBtn.setOnClickListener(view -> {
-                // This is NO_POSITION (-1) while a layout update is pending, and get(-1) would
-                // throw.
+                // This is NO_POSITION (-1) while the row's removal is pending; a second tap then
+                // does nothing.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 MainModel cln = arrayList.get(position);
 
                 String toggle = cln.getStatus();

@@ -80,6 +80,7 @@ public class FavoriteAdapterRecycler extends RecyclerView.Adapter<FavoriteAdapte
                        public void onClick(View view) {
 
                            int possition = getAdapterPosition();
+                           if (possition == RecyclerView.NO_POSITION) return;
                            Model cln = arrayList.get(possition);
 
                            favoriteDatabase.removeFav(cln.getId());

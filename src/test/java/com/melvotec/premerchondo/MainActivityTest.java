@@ -218,7 +218,10 @@ public class MainActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(SECOND, ((TextView) row(favorites, 0).findViewById(R.id.titleId)).getText().toString());
 
-        click(favorites, 0, R.id.favId);
+        View heart = row(favorites, 0).findViewById(R.id.favId);
+        heart.performClick();
+        heart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", statusInDatabase("2"));
         assertEquals("1", statusInDatabase("4"));
         assertEquals(1, list.getAdapter().getItemCount());
