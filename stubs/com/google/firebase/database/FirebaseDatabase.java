@@ -77,4 +77,8 @@ public class FirebaseDatabase {
         }
         listener.onDataChange(new DataSnapshot(get(path)));
     }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
+    }
 }

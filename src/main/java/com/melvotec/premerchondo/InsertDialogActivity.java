@@ -121,9 +121,10 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), picUrl);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error : " + e, Toast.LENGTH_SHORT).show();
                         }
-                        // If decoding fails, bitmap is still null here and the cover is cleared.
-                        cover.setImageBitmap(bitmap);
+                        // An image that can't be read or decoded leaves the cover as it is.
+                        if (bitmap != null) cover.setImageBitmap(bitmap);
                     }
 
                 }
@@ -169,7 +170,8 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
     /**
      * The file name is R.string.filename, a space, three random digits and ".jpg". For example,
      * "card" becomes "card 042.jpg" in Download under the external storage root. With only 1000
-     * possible names, an existing file with the same name is deleted and replaced.
+     * possible names, a taken name gets "-1", "-2" and so on before ".jpg", so no earlier card
+     * is replaced.
      */
     private void save(Bitmap bitmap) {
         String filename = getApplicationContext().getResources().getString(R.string.filename);
@@ -186,13 +188,11 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
 
         String str = filename + " " + data + ".jpg";
         myDir = new File(myDir, str);
-        if (myDir.exists())
-            myDir.delete();
-        try {
-            FileOutputStream fos = new FileOutputStream(myDir);
+        for (int copy = 1; myDir.exists(); copy++)
+            myDir = new File(myDir.getParentFile(), str.replace(".jpg", "-" + copy + ".jpg"));
+        try (FileOutputStream fos = new FileOutputStream(myDir)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.flush();
-            fos.close();
             Toast.makeText(getApplicationContext(),"Save",Toast.LENGTH_SHORT).show();
             linearLayout.setDrawingCacheEnabled(false);
 

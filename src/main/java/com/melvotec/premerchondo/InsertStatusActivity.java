@@ -115,9 +115,10 @@ public class InsertStatusActivity extends AppCompatActivity implements InsertDia
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), picUrl);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error : " + e, Toast.LENGTH_SHORT).show();
                         }
-                        // A failed decode leaves bitmap null, which clears the cover.
-                        cover.setImageBitmap(bitmap);
+                        // An image that can't be read or decoded leaves the cover as it is.
+                        if (bitmap != null) cover.setImageBitmap(bitmap);
                     }
 
                 }
@@ -163,8 +164,8 @@ public class InsertStatusActivity extends AppCompatActivity implements InsertDia
 
     /**
      * Writes the bitmap as JPEG at quality 100 to Download. The name is R.string.filename plus a
-     * space and three random digits, such as "card 517.jpg". With only 1000 names, a colliding
-     * file is deleted and overwritten.
+     * space and three random digits, such as "card 517.jpg". With only 1000 names, a taken name
+     * gets "-1", "-2" and so on before ".jpg", so no earlier card is overwritten.
      */
     private void save(Bitmap bitmap) {
         String filename = getApplicationContext().getResources().getString(R.string.filename);
@@ -181,13 +182,11 @@ public class InsertStatusActivity extends AppCompatActivity implements InsertDia
 
         String str = filename+" "+data+".jpg";
         myDir = new File(myDir,str);
-        if (myDir.exists())
-            myDir.delete();
-        try {
-            FileOutputStream fos = new FileOutputStream(myDir);
+        for (int copy = 1; myDir.exists(); copy++)
+            myDir = new File(myDir.getParentFile(), str.replace(".jpg", "-" + copy + ".jpg"));
+        try (FileOutputStream fos = new FileOutputStream(myDir)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.flush();
-            fos.close();
             Toast.makeText(getApplicationContext(),"Save",Toast.LENGTH_SHORT).show();
             linearLayout.setDrawingCacheEnabled(false);
 

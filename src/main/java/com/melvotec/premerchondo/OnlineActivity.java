@@ -1,6 +1,7 @@
 package com.melvotec.premerchondo;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,6 +33,8 @@ public class OnlineActivity extends AppCompatActivity {
 
     FirebaseDatabase firebaseDatabase;
 
+    ValueEventListener valueEventListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,8 +56,9 @@ public class OnlineActivity extends AppCompatActivity {
         // assigning a new list here would leave the adapter showing the old one.
         onlineAdapterRecycler = new OnlineAdapter(OnlineActivity.this, arrayList);
         recyclerView.setAdapter(onlineAdapterRecycler);
-        // Fires once with the current data and again after every change anywhere under the node.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Fires once with the current data and again after every change anywhere under the node,
+        // until onDestroy removes it.
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Each snapshot holds the full list, so rebuild it
@@ -70,9 +74,15 @@ public class OnlineActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(OnlineActivity.this, "Error : " + error, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     public void getActionBarTitle() {

@@ -119,16 +119,14 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyHolder> 
             fileName += generaterandomnumber + ".jpg";
             File file = new File(myDir, fileName);
 
-            // A name reused from an earlier save replaces that file.
-            if (file.exists()) {
-                file.delete();
+            // A name taken by an earlier save gets a number, so that image is kept.
+            for (int copy = 1; file.exists(); copy++) {
+                file = new File(myDir, fileName.replace(".jpg", "-" + copy + ".jpg"));
             }
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
                 Toast.makeText(context, "Save", Toast.LENGTH_SHORT).show();
                 // The drawing cache is switched back off only after a successful write.
                 linearLayout.setDrawingCacheEnabled(false);

@@ -117,16 +117,14 @@ public class OnlineAdapterRecycler extends RecyclerView.Adapter<OnlineAdapterRec
             fileName += generaterandomnumber + ".jpg";
             File file = new File(myDir, fileName);
 
-            // An existing file with the same name is removed and then rewritten.
-            if (file.exists()) {
-                file.delete();
+            // A name taken by an earlier save gets a number, so that image is kept.
+            for (int copy = 1; file.exists(); copy++) {
+                file = new File(myDir, fileName.replace(".jpg", "-" + copy + ".jpg"));
             }
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
                 Toast.makeText(context, "Save", Toast.LENGTH_SHORT).show();
                 // Disabled only on the success path.
                 linearLayout.setDrawingCacheEnabled(false);

@@ -49,6 +49,8 @@ public class StatusOneActivity extends AppCompatActivity implements InsertDialog
 
     Button btnCamera, btnDownload;
 
+    boolean saveAfterPick;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,10 +116,9 @@ public class StatusOneActivity extends AppCompatActivity implements InsertDialog
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.downloadId) {
+            // The picker answers later, so the card is saved when the picked image is in.
+            saveAfterPick = true;
             openFileChooser();
-            // The picker opens asynchronously, so saveImage captures the current card, not the
-            // image about to be picked.
-            saveImage();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -129,6 +130,8 @@ public class StatusOneActivity extends AppCompatActivity implements InsertDialog
     ActivityResultLauncher<Intent> launchSomeActivity = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
+                boolean save = saveAfterPick;
+                saveAfterPick = false;
                 // A cancelled pick leaves the cover unchanged.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // There are no request codes
@@ -140,9 +143,14 @@ public class StatusOneActivity extends AppCompatActivity implements InsertDialog
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error : " + e, Toast.LENGTH_SHORT).show();
                         }
-                        // If decoding threw, bitmap is still null and the cover is cleared.
-                        cover.setImageBitmap(bitmap);
+                        // An image that can't be read or decoded leaves the cover as it is.
+                        if (bitmap != null) {
+                            cover.setImageBitmap(bitmap);
+                            // The download menu item saves the card once its image is in.
+                            if (save) saveImage();
+                        }
                     }
                 }
             });
@@ -197,15 +205,14 @@ public class StatusOneActivity extends AppCompatActivity implements InsertDialog
         fileName += " " + generaterandomnumber + ".jpg";
         File file = new File(myDir, fileName);
 
-        if (file.exists()) {
-            file.delete();
+        // A name taken by an earlier card gets a number, so that card is kept.
+        for (int copy = 1; file.exists(); copy++) {
+            file = new File(myDir, fileName.replace(".jpg", "-" + copy + ".jpg"));
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             Toast.makeText(getApplicationContext(), "Save", Toast.LENGTH_SHORT).show();
             linearLayout.setDrawingCacheEnabled(false);
 

@@ -52,6 +52,8 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
 
     Button btnCamera;
 
+    boolean publishAfterPick;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,12 +90,10 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The picker result arrives later, after save and upload have already used the current
-        // card. insertData then resets the cover, so a picked image lands on the reset card.
+        // The picker answers later, so the card is saved and published when the picked image is in.
         if (item.getItemId() == R.id.downloadId) {
+            publishAfterPick = true;
             openFileChooser();
-            saveImage();
-            insertData();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -101,6 +101,8 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
     ActivityResultLauncher<Intent> launchSomeActivity = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
+                boolean publish = publishAfterPick;
+                publishAfterPick = false;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // There are no request codes
                     Intent data = result.getData();
@@ -111,10 +113,19 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error : " + e, Toast.LENGTH_SHORT).show();
                         }
 
-                        // A null bitmap from a failed decode clears the cover.
-                        cover.setImageBitmap(bitmap);
+                        // An image that can't be read or decoded leaves the cover as it is.
+                        if (bitmap != null) {
+                            cover.setImageBitmap(bitmap);
+                            // The download menu item saves and publishes the card once its image
+                            // is in.
+                            if (publish) {
+                                saveImage();
+                                insertData();
+                            }
+                        }
                     }
                 }
             });
@@ -168,16 +179,14 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
         fileName += " " + generaterandomnumber + ".jpg";
         File file = new File(myDir, fileName);
 
-        // A same-named earlier file is deleted and replaced.
-        if (file.exists()) {
-            file.delete();
+        // A name taken by an earlier card gets a number, so that card is kept.
+        for (int copy = 1; file.exists(); copy++) {
+            file = new File(myDir, fileName.replace(".jpg", "-" + copy + ".jpg"));
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             Toast.makeText(getApplicationContext(), "Save", Toast.LENGTH_SHORT).show();
             linearLayout.setDrawingCacheEnabled(false);
 

@@ -52,6 +52,7 @@ import java.util.Map;
 public class ComposeTest {
 
     private static final String PLACEHOLDER = "এখানে স্ট্যাটাস লিখুন..";
+    private static final Uri PICKED = Uri.parse("content://media/external/images/media/1");
     private File download;
 
     @Before
@@ -120,6 +121,24 @@ public class ComposeTest {
         return cards;
     }
 
+    /**
+     * Taps download; on StatusTwo that is the menu item, which picks an image before the card is
+     * saved and published with it.
+     */
+    private void download(AppCompatActivity screen, List<Map<?, ?>> cards) {
+        if (screen instanceof StatusTwoActivity) {
+            int saved = download.listFiles().length;
+            int sent = cards.size();
+            shadowOf(screen).clickMenuItem(R.id.downloadId);
+            Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(saved, download.listFiles().length);
+            assertEquals(sent, cards.size());
+            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
+        } else {
+            screen.findViewById(R.id.dowId).performClick();
+        }
+    }
+
     @Test
     public void okShowsTheEnteredTextsAndSwapsCameraForDownload() {
         for (AppCompatActivity screen : screens()) {
@@ -146,7 +165,6 @@ public class ComposeTest {
 
     @Test
     public void thePickedImageBecomesTheCoverAndACancelledPickKeepsIt() {
-        Uri picked = Uri.parse("content://media/external/images/media/1");
         for (AppCompatActivity screen : screens()) {
             ImageView cover = screen.findViewById(R.id.imageViewIdCover);
             Drawable placeholder = cover.getDrawable();
@@ -157,7 +175,7 @@ public class ComposeTest {
 
             shadowOf(screen).receiveResult(chooser, Activity.RESULT_CANCELED, null);
             assertSame(placeholder, cover.getDrawable());
-            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
             assertNotSame(placeholder, cover.getDrawable());
             assertNotNull(((BitmapDrawable) cover.getDrawable()).getBitmap());
         }
@@ -171,11 +189,7 @@ public class ComposeTest {
             answerDialog(screen, "স্ট্যাটাস " + screenCount, "নাম " + screenCount, AlertDialog.BUTTON_POSITIVE);
             ImageView cover = screen.findViewById(R.id.imageViewIdCover);
             cover.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-            if (screen instanceof StatusTwoActivity) {
-                shadowOf(screen).clickMenuItem(R.id.downloadId);
-            } else {
-                screen.findViewById(R.id.dowId).performClick();
-            }
+            download(screen, cards);
             screenCount++;
 
             assertEquals(screenCount, download.listFiles().length);
@@ -190,6 +204,32 @@ public class ComposeTest {
         }
         for (File saved : download.listFiles()) {
             assertTrue(saved.getName().matches("PremerChondo \\d{3}\\.jpg"));
+        }
+    }
+
+    @Test
+    public void statusOnesDownloadMenuSavesTheCardOnceThePickedImageIsIn() {
+        List<Map<?, ?>> cards = published();
+        AppCompatActivity screen = screens().get(0);
+        shadowOf(screen).clickMenuItem(R.id.downloadId);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(0, download.listFiles().length);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
+        assertEquals(1, download.listFiles().length);
+        assertEquals(0, cards.size());
+    }
+
+    @Test
+    public void aSaveWhoseNameIsTakenKeepsTheEarlierCard() throws Exception {
+        for (int number = 0; number < 1000; number++) {
+            new File(download, String.format("PremerChondo %03d.jpg", number)).createNewFile();
+        }
+        List<Map<?, ?>> cards = published();
+        int screenCount = 0;
+        for (AppCompatActivity screen : screens()) {
+            answerDialog(screen, "স্ট্যাটাস", "নাম", AlertDialog.BUTTON_POSITIVE);
+            download(screen, cards);
+            assertEquals(1000 + ++screenCount, download.listFiles().length);
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +92,10 @@ public class OnlineActivityTest {
     }
 
     @Test
-    public void listsEveryChildLiveWithGlideLoadingItsImages() throws Exception {
+    public void listsEveryChildLiveWhileOpenWithGlideLoadingItsImages() throws Exception {
+        ActivityController<OnlineActivity> closed = Robolectric.buildActivity(OnlineActivity.class).setup();
+        idle();
+        closed.pause().stop().destroy();
         OnlineActivity activity = openFromTheDrawer();
         RecyclerView list = activity.findViewById(R.id.recyclerViewId);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -110,13 +114,14 @@ public class OnlineActivityTest {
         push("সুমি", "তৃতীয়");
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, closed.get().arrayList.size());
         list.scrollToPosition(2);
         idle();
         assertEquals("সুমি", text(row(activity, 2), R.id.textViewIdAuthor));
     }
 
     @Test
-    public void downloadSavesTheRowsCardAsAJpegInDownload() {
+    public void downloadSavesTheRowsCardAsAJpegInDownloadBesideEarlierOnes() throws Exception {
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         assertTrue(download.mkdirs());
         OnlineActivity activity = openFromTheDrawer();
@@ -127,6 +132,12 @@ public class OnlineActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("PremerChondo\\d{3}\\.jpg"));
         assertTrue(saved[0].length() > 0);
+
+        for (int number = 0; number < 1000; number++) {
+            new File(download, String.format("PremerChondo%03d.jpg", number)).createNewFile();
+        }
+        row(activity, 0).findViewById(R.id.textViewIdDownload).performClick();
+        assertEquals(1001, download.listFiles().length);
     }
 
     @Test
