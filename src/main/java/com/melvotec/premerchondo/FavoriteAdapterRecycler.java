@@ -116,7 +116,8 @@ public class FavoriteAdapterRecycler extends RecyclerView.Adapter<FavoriteAdapte
                 sIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sIntent.putExtra(Intent.EXTRA_TEXT,cln.getTitle().toString());
                 sIntent.setType("text/plain");
-                context.startActivity(Intent.createChooser(sIntent,"Share with"));
+                // The chooser needs NEW_TASK of its own, as context can be the application context.
+                context.startActivity(Intent.createChooser(sIntent,"Share with").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             });
 
