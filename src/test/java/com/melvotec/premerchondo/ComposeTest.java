@@ -121,19 +121,21 @@ public class ComposeTest {
         return cards;
     }
 
-    /**
-     * Taps download; on StatusTwo that is the menu item, which picks an image before the card is
-     * saved and published with it.
-     */
+    /** Taps the download menu item: nothing is saved or sent until the picked image is in. */
+    private void downloadFromTheMenu(AppCompatActivity screen, List<Map<?, ?>> cards) {
+        int saved = download.listFiles().length;
+        int sent = cards.size();
+        shadowOf(screen).clickMenuItem(R.id.downloadId);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(saved, download.listFiles().length);
+        assertEquals(sent, cards.size());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
+    }
+
+    /** Taps download; on StatusTwo that is the menu item, which saves and publishes the card. */
     private void download(AppCompatActivity screen, List<Map<?, ?>> cards) {
         if (screen instanceof StatusTwoActivity) {
-            int saved = download.listFiles().length;
-            int sent = cards.size();
-            shadowOf(screen).clickMenuItem(R.id.downloadId);
-            Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-            assertEquals(saved, download.listFiles().length);
-            assertEquals(sent, cards.size());
-            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
+            downloadFromTheMenu(screen, cards);
         } else {
             screen.findViewById(R.id.dowId).performClick();
         }
@@ -210,11 +212,8 @@ public class ComposeTest {
     @Test
     public void statusOnesDownloadMenuSavesTheCardOnceThePickedImageIsIn() {
         List<Map<?, ?>> cards = published();
-        AppCompatActivity screen = screens().get(0);
-        shadowOf(screen).clickMenuItem(R.id.downloadId);
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(0, download.listFiles().length);
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
+        downloadFromTheMenu(screens().get(0), cards);
         assertEquals(1, download.listFiles().length);
         assertEquals(0, cards.size());
     }
