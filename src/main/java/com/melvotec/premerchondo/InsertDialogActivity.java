@@ -162,7 +162,7 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
     private void saveImage() {
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.buildDrawingCache();
-        linearLayout.setDrawingCacheQuality(1048576);
+        linearLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         save(linearLayout.getDrawingCache());
 
     }

@@ -94,7 +94,7 @@ public class OnlineAdapterRecycler extends RecyclerView.Adapter<OnlineAdapterRec
         private void saveImage() {
             linearLayout.setDrawingCacheEnabled(true);
             linearLayout.buildDrawingCache();
-            linearLayout.setDrawingCacheQuality(1024 * 1024);
+            linearLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bm = linearLayout.getDrawingCache();
             save(bm);
         }

@@ -156,7 +156,7 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
     private void saveImage() {
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.buildDrawingCache();
-        linearLayout.setDrawingCacheQuality(1024 * 1024);
+        linearLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         Bitmap bm = linearLayout.getDrawingCache();
         save(bm);
     }
