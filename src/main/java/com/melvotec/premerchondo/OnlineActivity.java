@@ -39,7 +39,7 @@ public class OnlineActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewId);
+        recyclerView = findViewById(R.id.recyclerViewId);
         recyclerView.setHasFixedSize(true);
         getActionBarTitle();
 

@@ -75,7 +75,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.MyHolder> 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.screenShortId);
+            linearLayout = itemView.findViewById(R.id.screenShortId);
 
             cover = itemView.findViewById(R.id.imageViewIdCover);
             author = itemView.findViewById(R.id.textViewIdAuthor);

@@ -75,7 +75,7 @@ public class OnlineAdapterRecycler extends RecyclerView.Adapter<OnlineAdapterRec
         public MyHolder(@NonNull View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.screenShortId);
+            linearLayout = itemView.findViewById(R.id.screenShortId);
 
             cover = itemView.findViewById(R.id.imageViewIdCover);
             author = itemView.findViewById(R.id.textViewIdAuthor);

@@ -57,18 +57,18 @@ public class StatusOneActivity extends AppCompatActivity implements InsertDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_one);
         getActionBarTitle();
-        BannerAds.loadBanner((LinearLayout) findViewById(R.id.adViewId), this);
+        BannerAds.loadBanner(findViewById(R.id.adViewId), this);
 
 
-        linearLayout = (LinearLayout) findViewById(R.id.screenShortId);
-        textViewTitle = (TextView) findViewById(R.id.textViewIdStatus);
-        cover = (ImageView) findViewById(R.id.imageViewIdCover);
-        profile = (ImageView) findViewById(R.id.imageViewIdAuthor);
-        textViewName = (TextView) findViewById(R.id.textViewIdAuthor);
+        linearLayout = findViewById(R.id.screenShortId);
+        textViewTitle = findViewById(R.id.textViewIdStatus);
+        cover = findViewById(R.id.imageViewIdCover);
+        profile = findViewById(R.id.imageViewIdAuthor);
+        textViewName = findViewById(R.id.textViewIdAuthor);
 
-        btnCamera = (Button) findViewById(R.id.imageViewIdCamera);
+        btnCamera = findViewById(R.id.imageViewIdCamera);
 
-        btnDownload = (Button) findViewById(R.id.dowId);
+        btnDownload = findViewById(R.id.dowId);
 
         btnCamera.setOnClickListener(v -> openFileChooser());
         // Once the title holds any text, the camera button hides and the download button shows.

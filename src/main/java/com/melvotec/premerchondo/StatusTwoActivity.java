@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,20 +58,20 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_two);
         getActionBarTitle();
-        BannerAds.loadBanner((LinearLayout) findViewById(R.id.adViewId), this);
+        BannerAds.loadBanner(findViewById(R.id.adViewId), this);
 
 
-        linearLayout = (RelativeLayout) findViewById(R.id.screenShortId);
-        textViewTitle = (TextView) findViewById(R.id.textViewIdStatus);
-        cover = (ImageView) findViewById(R.id.imageViewIdCover);
-        profile = (ImageView) findViewById(R.id.imageViewIdAuthor);
-        textViewName = (TextView) findViewById(R.id.textViewIdAuthor);
+        linearLayout = findViewById(R.id.screenShortId);
+        textViewTitle = findViewById(R.id.textViewIdStatus);
+        cover = findViewById(R.id.imageViewIdCover);
+        profile = findViewById(R.id.imageViewIdAuthor);
+        textViewName = findViewById(R.id.textViewIdAuthor);
 
         // Both fonts come from assets. A missing file throws during onCreate.
         textViewTitle.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "font/kalpurush.ttf"));
         textViewName.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "font/kalpurush.ttf"));
 
-        btnCamera = (Button) findViewById(R.id.imageViewIdCamera);
+        btnCamera = findViewById(R.id.imageViewIdCamera);
 
         btnCamera.setOnClickListener(v -> openFileChooser());
 
