@@ -28,7 +28,7 @@ public class OnlineActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
 
-    OnlineAdapter onlineAdapterRecycler;
+    OnlineAdapter onlineAdapter;
 
 
     FirebaseDatabase firebaseDatabase;
@@ -54,8 +54,8 @@ public class OnlineActivity extends AppCompatActivity {
         arrayList = new ArrayList<>();
         // The adapter holds this same list object, so it must be cleared and refilled in place;
         // assigning a new list here would leave the adapter showing the old one.
-        onlineAdapterRecycler = new OnlineAdapter(OnlineActivity.this, arrayList);
-        recyclerView.setAdapter(onlineAdapterRecycler);
+        onlineAdapter = new OnlineAdapter(OnlineActivity.this, arrayList);
+        recyclerView.setAdapter(onlineAdapter);
         // Fires once with the current data and again after every change anywhere under the node,
         // until onDestroy removes it.
         valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
@@ -69,7 +69,7 @@ public class OnlineActivity extends AppCompatActivity {
                 }
 
                 // Rows were added without per-item notifications, so the whole list is redrawn.
-                onlineAdapterRecycler.notifyDataSetChanged();
+                onlineAdapter.notifyDataSetChanged();
             }
 
             @Override
