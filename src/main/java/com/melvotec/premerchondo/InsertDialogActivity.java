@@ -39,7 +39,7 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
     ImageView cover, profile;
     TextView textViewTitle, textViewName;
     Button btnCamera, btnDownload;
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
 
 
     @Override
@@ -50,7 +50,7 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
         getActionBarTitle();
 
 
-        linearLayout = findViewById(R.id.screenShortId);
+        relativeLayout = findViewById(R.id.screenShortId);
         textViewTitle = findViewById(R.id.textViewIdStatus);
         cover = findViewById(R.id.imageViewIdCover);
         profile = findViewById(R.id.imageViewIdAuthor);
@@ -160,10 +160,10 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
 
 
     private void saveImage() {
-        linearLayout.setDrawingCacheEnabled(true);
-        linearLayout.buildDrawingCache();
-        linearLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        save(linearLayout.getDrawingCache());
+        relativeLayout.setDrawingCacheEnabled(true);
+        relativeLayout.buildDrawingCache();
+        relativeLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        save(relativeLayout.getDrawingCache());
 
     }
 
@@ -194,7 +194,7 @@ public class InsertDialogActivity extends AppCompatActivity implements InsertDia
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.flush();
             Toast.makeText(getApplicationContext(),"Save",Toast.LENGTH_SHORT).show();
-            linearLayout.setDrawingCacheEnabled(false);
+            relativeLayout.setDrawingCacheEnabled(false);
 
         }catch (Exception e){
             // Any failure, including a null drawing cache, ends here and shows the exception text.

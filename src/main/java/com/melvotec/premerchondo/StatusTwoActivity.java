@@ -47,7 +47,7 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
      * Holds the card RelativeLayout (R.id.screenShortId). This view is what gets captured as the
      * image.
      */
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
 
     Button btnCamera;
 
@@ -61,7 +61,7 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
         BannerAds.loadBanner(findViewById(R.id.adViewId), this);
 
 
-        linearLayout = findViewById(R.id.screenShortId);
+        relativeLayout = findViewById(R.id.screenShortId);
         textViewTitle = findViewById(R.id.textViewIdStatus);
         cover = findViewById(R.id.imageViewIdCover);
         profile = findViewById(R.id.imageViewIdAuthor);
@@ -153,10 +153,10 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
     }
 
     private void saveImage() {
-        linearLayout.setDrawingCacheEnabled(true);
-        linearLayout.buildDrawingCache();
-        linearLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        Bitmap bm = linearLayout.getDrawingCache();
+        relativeLayout.setDrawingCacheEnabled(true);
+        relativeLayout.buildDrawingCache();
+        relativeLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        Bitmap bm = relativeLayout.getDrawingCache();
         save(bm);
     }
 
@@ -187,7 +187,7 @@ public class StatusTwoActivity extends AppCompatActivity implements InsertDialog
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             Toast.makeText(getApplicationContext(), "Save", Toast.LENGTH_SHORT).show();
-            linearLayout.setDrawingCacheEnabled(false);
+            relativeLayout.setDrawingCacheEnabled(false);
 
         } catch (Exception e) {
 
