@@ -109,12 +109,12 @@ public class Database extends SQLiteOpenHelper {
         String query = "SELECT * FROM "+TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
-        ArrayList<MainModel> account =null;
+        ArrayList<MainModel> arrayList =null;
 
         try {
             cursor = db.rawQuery(query, null, null);
             if (cursor.moveToFirst()) {
-                account = new ArrayList<MainModel>();
+                arrayList = new ArrayList<MainModel>();
                 do {
                     MainModel obj = new MainModel();
                     // Reading by index relies on the CREATE_TABLE column order: 0 is id, 1 is
@@ -122,14 +122,14 @@ public class Database extends SQLiteOpenHelper {
                     obj.setId(cursor.getString(0));
                     obj.setTitle(cursor.getString(1));
                     obj.setStatus(cursor.getString(2));
-                    account.add(obj);
+                    arrayList.add(obj);
                 } while (cursor.moveToNext());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return account;
+        return arrayList;
 
 
     }
