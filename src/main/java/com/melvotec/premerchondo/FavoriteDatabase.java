@@ -79,7 +79,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         Log.d("FavDB Status", itemTitle + ", favstatus - " + fStatus +" - . " + cv);
     }
 
-    public Cursor readAllData(String id) {
+    public Cursor readDataById(String id) {
 
         String query = "SELECT * FROM "+TABLE_NAME + " WHERE "+ KEY_ID + " = ? ";
         SQLiteDatabase db = this.getReadableDatabase();
